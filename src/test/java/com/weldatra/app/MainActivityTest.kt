@@ -7,6 +7,7 @@ import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import com.weldatra.app.data.db.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import java.io.File
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
+    @After
+    fun tearDown() = resetDatabase()
+
     @Test
     fun startPlaysTheFirstShippedChannelAndKeepsEachStartedChannelAsRecent() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

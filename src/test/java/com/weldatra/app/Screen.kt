@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.weldatra.app.data.db.AppDatabase
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -47,3 +48,10 @@ fun Activity.texts(): List<String> = nodes().mapNotNull { it.text() }
 
 /** The text of the focused row, if a row holds the focus. */
 fun Activity.focusedText(): String? = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }?.text()
+
+/** Closes the app's database and forgets it, as a new process would, so that each test starts on an empty one. */
+fun resetDatabase() = AppDatabase::class.java.getDeclaredField("INSTANCE").run {
+    isAccessible = true
+    (get(null) as AppDatabase?)?.close()
+    set(null, null)
+}
